@@ -1,0 +1,84 @@
+package com.MelteVel.TryOn.util.arrayAdapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.MelteVel.TryOn.R;
+import com.MelteVel.TryOn.data.Frame;
+import com.MelteVel.TryOn.util.view.PiximisaButton;
+import com.MelteVel.TryOn.util.view.PiximisaTextView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.List;
+
+public class FrameListAdapter extends ArrayAdapter<Frame>{
+    private final LayoutInflater mInflater;
+    private PiximisaTextView brand;
+    private PiximisaTextView frameName;
+    private ImageView frameImg;
+    private PiximisaButton tryOnBtt;
+    private int count = 0;
+    List<Frame> mData;
+
+    public FrameListAdapter(Context context) {
+
+        super(context, android.R.layout.simple_list_item_2);
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+    }
+
+
+    public void setData(List<Frame> data) {
+        clear();
+        if (data != null) {
+            count = data.size();
+            for (Frame appEntry : data) {
+                add(appEntry);
+            }
+        }
+        mData = data;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view;
+
+        if (convertView == null) {
+            view = mInflater.inflate(R.layout.frame_list_item, parent, false);
+        } else {
+            view = convertView;
+        }
+        LinearLayout frameListItem = (LinearLayout) view.findViewById(R.id.frame_list_item);
+        brand = (PiximisaTextView) view.findViewById(R.id.brand_text);
+        frameName = (PiximisaTextView) view.findViewById(R.id.frame_name);
+        frameImg = (ImageView) view.findViewById(R.id.frame_image);
+        tryOnBtt = (PiximisaButton) view.findViewById(R.id.try_on_btt);
+
+        brand.setText(mData.get(position).getBrandName());
+        frameName.setText(mData.get(position).getFrameName());
+        tryOnBtt.setEnabled(true);
+        tryOnBtt.setVisibility(View.VISIBLE);
+
+        URL url;
+        try {
+            url = new URL(mData.get(position).getPath());
+            Drawable drawable = Drawable.createFromStream((InputStream) url.getContent(), null);
+            frameImg.setImageDrawable(drawable);
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return view;
+    }
+}

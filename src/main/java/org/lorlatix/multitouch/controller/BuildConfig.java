@@ -1,0 +1,5 @@
+package org.lorlatix.multitouch.controller;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
