@@ -25,7 +25,7 @@ public class FilterDataLoader extends AsyncTaskLoader<List<FilterList>> {
 
     @Override
     public List<FilterList> loadInBackground() {
-        url = "http://203.0.113.10/TryOnApi/Service.svc/GetFilterData";
+        url = System.getProperty("tryon.api", "http://203.0.113.10/TryOnApi/Service.svc") + "/GetFilterData";
         sendRequest();
 
         List<FilterList> filterLists;

@@ -95,7 +95,7 @@ public class FrameListLoader extends AsyncTaskLoader<List<Frame>> {
 
     @Override
     public List<Frame> loadInBackground() {
-        url = "http://203.0.113.10/TryOnApi/Service.svc/Filter/" + pageIndex + "/" + 20 + "/" + Brand + "/" + Gender + "/" + Shapes + "/" + Color + "/" + Material + "/" + GlassType;
+        url = System.getProperty("tryon.api", "http://203.0.113.10/TryOnApi/Service.svc") + "/Filter/" + pageIndex + "/" + 20 + "/" + Brand + "/" + Gender + "/" + Shapes + "/" + Color + "/" + Material + "/" + GlassType;
         sendRequest();
 
         List<Frame> frameItems;

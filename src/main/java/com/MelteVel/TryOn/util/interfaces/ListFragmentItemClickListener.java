@@ -1,0 +1,6 @@
+package com.MelteVel.TryOn.util.interfaces;
+
+public interface ListFragmentItemClickListener {
+
+	void onListFragmentItemClick(int position);
+}

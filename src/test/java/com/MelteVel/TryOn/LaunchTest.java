@@ -1,0 +1,87 @@
+package com.MelteVel.TryOn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.MelteVel.TryOn.fragment.MainPageFragment;
+import com.MelteVel.TryOn.fragment.PhotoEditFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+/** Jobs 1 to 3: launch, leaving with BACK twice, placing the frame on the photo. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchTest extends AppRun {
+
+    static final int PHOTO_GROUND = 0xFF607D8B, FACE = 0xFFF1C27D, EYE_GLASS = 0xFF000000;
+
+    @Test
+    public void launchShowsTabsOverPhotoTabWithDefaultPhotoAndFrame() {
+        assertEquals("Photo", ((TextView) view(R.id.first_photo_get_btt)).getText().toString());
+        assertEquals("Frames", ((TextView) view(R.id.first_frames_get_btt)).getText().toString());
+        assertEquals("Share", ((TextView) view(R.id.first_share_btt)).getText().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof MainPageFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_screen_fragment) instanceof PhotoEditFragment);
+
+        Bitmap shot = pixels(view(R.id.back));
+        assertEquals(PHOTO_GROUND, shot.getPixel(5, 5));
+        assertEquals(EYE_GLASS, shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2));
+    }
+
+    @Test
+    public void backOnceAsksBackTwiceWithinFourSecondsLeaves() {
+        activity.onBackPressed();
+        assertEquals("Please click BACK again to exit", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertFalse(activity.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void modeButtonsSwitchAndDragMovesTheFrameItStartsOn() {
+        click(R.id.main_change_photo_btt);
+        assertBackground(R.drawable.switch_on_left, view(R.id.main_change_photo_btt));
+        assertBackground(R.drawable.switch_off_right, view(R.id.main_change_frame_btt));
+        assertFalse(view(R.id.front).isEnabled());
+        click(R.id.main_change_frame_btt);
+        assertBackground(R.drawable.switch_off_left, view(R.id.main_change_photo_btt));
+        assertBackground(R.drawable.switch_on_right, view(R.id.main_change_frame_btt));
+        assertTrue(view(R.id.front).isEnabled());
+
+        View photo = view(R.id.back);
+        int x = photo.getWidth() / 2, y = photo.getHeight() / 2;
+        pixels(photo);
+        touch(photo, MotionEvent.ACTION_DOWN, x, y);
+        touch(photo, MotionEvent.ACTION_MOVE, x, y + 30);
+        touch(photo, MotionEvent.ACTION_MOVE, x, y + 60);
+        touch(photo, MotionEvent.ACTION_UP, x, y + 60);
+        Bitmap shot = pixels(photo);
+        assertEquals(EYE_GLASS, shot.getPixel(x, y + 60));
+        assertEquals(FACE, shot.getPixel(x, y));
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
