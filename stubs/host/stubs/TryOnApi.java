@@ -21,7 +21,7 @@ import java.util.Set;
 /**
  * Stand-in for the shop's TryOn web API, on 127.0.0.1 (the real one can't be reached here).
  * Every answer is computed from stubs/api/catalogue.json; pictures come from stubs/api/img.
- * GET {base}/GetFilterData and GET {base}/Filter/{page}/{size}/{brand}/{gender}/{shape}/{color}/{material}/{glassType},
+ * GET {base}/GetFilterData gives {"container":[{"Brands":[{"Key":1,"Value":"..."},...],...}]}; and GET {base}/Filter/{page}/{size}/{brand}/{gender}/{shape}/{color}/{material}/{glassType},
  * with base = /TryOnApi/Service.svc; anything else is 404.
  */
 public class TryOnApi {
@@ -57,7 +57,9 @@ public class TryOnApi {
             filters.remove("Frames");
             JsonArray container = new JsonArray();
             container.add(filters);
-            answer(exchange, 200, "application/json", json(container));
+            JsonObject body = new JsonObject();
+            body.add("container", container);
+            answer(exchange, 200, "application/json", json(body));
         } else if (path.startsWith("/TryOnApi/Service.svc/Filter/") && parts.length == 12) {
             answer(exchange, 200, "application/json", frames(parts, "http://" + exchange.getRequestHeaders().getFirst("Host")));
         } else if (path.startsWith("/TryOnApi/img/") && new File(dir, "img/" + parts[3]).isFile()) {

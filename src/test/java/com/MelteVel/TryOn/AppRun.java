@@ -19,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.util.function.BooleanSupplier;
 
 import stubs.MediaStoreProvider;
@@ -36,6 +38,16 @@ public abstract class AppRun {
 
     @Before
     public void launch() throws IOException {
+        if (System.getProperty("tryon.api") == null) {
+            // As on Android, URLConnection.getContent gives the body's stream whatever its type
+            // (the JDK would make an AWT image source of a PNG). Once a JVM.
+            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+                @Override
+                public Object getContent(URLConnection connection) throws IOException {
+                    return connection.getInputStream();
+                }
+            });
+        }
         if (api == null) {
             api = new TryOnApi(new File("stubs/api"));
         }
