@@ -1,6 +1,7 @@
 package com.MelteVel.TryOn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -72,13 +74,20 @@ public class CatalogueTest extends AppRun {
         waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 120);
 
-        for (int first = 0; first < 20 && list.getAdapter().getCount() == 20; first++) {
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getCount() == 26);
+        scrollToEnd(list);
+        assertFalse("all frames are there: no further page is loaded", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void scrollToEnd(ListView list) {
+        int count = list.getAdapter().getCount();
+        for (int first = 0; first < count && list.getAdapter().getCount() == count; first++) {
             list.setSelection(first);
             list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
             list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         }
-        waitFor(() -> list.getAdapter().getCount() == 26);
     }
 
     @Test

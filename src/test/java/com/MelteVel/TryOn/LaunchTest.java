@@ -79,6 +79,34 @@ public class LaunchTest extends AppRun {
         assertEquals(FACE, shot.getPixel(x, y));
     }
 
+    @Test
+    public void pinchScalesTheImageItStartsOn() {
+        View photo = view(R.id.back);
+        int y = photo.getHeight() / 2;
+        assertEquals(PHOTO_GROUND, pixels(photo).getPixel(45, y));
+        touch(photo, MotionEvent.ACTION_DOWN, 60, y);
+        pinch(photo, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 260, y);
+        for (int spread = 10; spread <= 60; spread += 10) {
+            pinch(photo, MotionEvent.ACTION_MOVE, 60 - spread, 260 + spread, y);
+        }
+        pinch(photo, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 320, y);
+        touch(photo, MotionEvent.ACTION_UP, 0, y);
+        assertEquals(EYE_GLASS, pixels(photo).getPixel(45, y));
+    }
+
+    static void pinch(View view, int action, float x0, float x1, float y) {
+        MotionEvent.PointerProperties[] pointers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            pointers[i].id = i;
+            coords[i].x = i == 0 ? x0 : x1;
+            coords[i].y = y;
+        }
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 2, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     static void touch(View view, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);

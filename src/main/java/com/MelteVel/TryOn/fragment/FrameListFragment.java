@@ -362,9 +362,8 @@ public class FrameListFragment extends Fragment implements LoaderManager.LoaderC
                     // rows, first 15 and visible 4 gives lastItem 19. The single & evaluates both
                     // sides.
                     if (lastItem == totalItemCount - 1 & loadStatus!=1) {
-                        // Paging stops once the first frame's getCount() equals totalItemCount -
-                        // 1.
-                        if (frameList.get(0).getCount()!=totalItemCount - 1) {
+                        // Paging stops once all getCount() frames are in the list.
+                        if (frameList.get(0).getCount()!=totalItemCount) {
                             // For example, 20 rows gives 16. This is where setSelection puts the
                             // view after the next page is added.
                             visiblePosL = totalItemCount-4;
