@@ -6,12 +6,17 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * A TextView in the Piximisa face from assets/fonts.
+ * A TextView in the Piximisa face from assets/fonts, loaded once.
  */
 public class PiximisaTextView extends TextView {
 
+	private static Typeface piximisa;
+
 	public PiximisaTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Piximisa.ttf"));
+		if (piximisa == null) {
+			piximisa = Typeface.createFromAsset(context.getAssets(), "fonts/Piximisa.ttf");
+		}
+		setTypeface(piximisa);
 	}
 }
