@@ -21,8 +21,10 @@ import java.util.Set;
 /**
  * Stand-in for the shop's TryOn web API, on 127.0.0.1 (the real one can't be reached here).
  * Every answer is computed from stubs/api/catalogue.json; pictures come from stubs/api/img.
- * GET {base}/GetFilterData gives {"container":[{"Brands":[{"Key":1,"Value":"..."},...],...}]}; and GET {base}/Filter/{page}/{size}/{brand}/{gender}/{shape}/{color}/{material}/{glassType},
- * with base = /TryOnApi/Service.svc; anything else is 404.
+ * With base = /TryOnApi/Service.svc: GET {base}/GetFilterData gives
+ * {"container":[{"Brands":[{"Key":1,"Value":"..."},...],...}]}, and
+ * GET {base}/Filter/{page}/{size}/{brand}/{gender}/{shape}/{color}/{material}/{glassType} a page of
+ * the matching frames. Anything else is 404.
  */
 public class TryOnApi {
 
@@ -45,10 +47,6 @@ public class TryOnApi {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/TryOnApi/Service.svc";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String[] parts = path.split("/");
@@ -57,9 +55,7 @@ public class TryOnApi {
             filters.remove("Frames");
             JsonArray container = new JsonArray();
             container.add(filters);
-            JsonObject body = new JsonObject();
-            body.add("container", container);
-            answer(exchange, 200, "application/json", json(body));
+            answer(exchange, 200, "application/json", container(container));
         } else if (path.startsWith("/TryOnApi/Service.svc/Filter/") && parts.length == 12) {
             answer(exchange, 200, "application/json", frames(parts, "http://" + exchange.getRequestHeaders().getFirst("Host")));
         } else if (path.startsWith("/TryOnApi/img/") && new File(dir, "img/" + parts[3]).isFile()) {
@@ -71,18 +67,22 @@ public class TryOnApi {
 
     /** parts: "", TryOnApi, Service.svc, Filter, page, size, then one comma list or "null" per filter. */
     private byte[] frames(String[] parts, String host) {
+        List<Set<String>> chosen = new ArrayList<>();
+        for (int i = 0; i < FILTERS.length; i++) {
+            Set<String> ids = new HashSet<>();
+            for (String id : parts[6 + i].split(",")) {
+                if (!id.isEmpty()) {
+                    ids.add(id);
+                }
+            }
+            chosen.add(parts[6 + i].equals("null") ? null : ids);
+        }
         List<JsonObject> matches = new ArrayList<>();
         for (JsonElement element : catalogue.getAsJsonArray("Frames")) {
             JsonObject frame = element.getAsJsonObject();
             boolean match = true;
             for (int i = 0; i < FILTERS.length; i++) {
-                Set<String> ids = new HashSet<>();
-                for (String id : parts[6 + i].split(",")) {
-                    if (!id.isEmpty()) {
-                        ids.add(id);
-                    }
-                }
-                match &= parts[6 + i].equals("null") || ids.contains(frame.get(FILTERS[i]).getAsString());
+                match &= chosen.get(i) == null || chosen.get(i).contains(frame.get(FILTERS[i]).getAsString());
             }
             if (match) {
                 matches.add(frame);
@@ -109,9 +109,7 @@ public class TryOnApi {
         if (container.size() == 0) {
             return "[]".getBytes(StandardCharsets.UTF_8);
         }
-        JsonObject body = new JsonObject();
-        body.add("container", container);
-        return json(body);
+        return container(container);
     }
 
     private JsonElement name(String list, JsonElement key) {
@@ -123,8 +121,11 @@ public class TryOnApi {
         return null;
     }
 
-    private static byte[] json(JsonElement element) {
-        return new Gson().toJson(element).getBytes(StandardCharsets.UTF_8);
+    /** {"container":[...]}, as the API wraps its answers. */
+    private static byte[] container(JsonArray container) {
+        JsonObject body = new JsonObject();
+        body.add("container", container);
+        return new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
     }
 
     private static void answer(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
