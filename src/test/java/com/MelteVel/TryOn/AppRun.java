@@ -34,7 +34,6 @@ public abstract class AppRun {
     private static TryOnApi api;
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
-    protected MediaStoreProvider media;
 
     @Before
     public void launch() throws IOException {
@@ -52,7 +51,7 @@ public abstract class AppRun {
             api = new TryOnApi(new File("stubs/api"));
         }
         System.setProperty("tryon.api", api.base());
-        media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
