@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.view.View;
 
 import com.MelteVel.TryOn.activity.MainActivity;
@@ -19,8 +20,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.URLConnection;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import stubs.MediaStoreProvider;
@@ -37,16 +44,20 @@ public abstract class AppRun {
 
     @Before
     public void launch() throws IOException {
-        if (System.getProperty("tryon.api") == null) {
-            // As on Android, URLConnection.getContent gives the body's stream whatever its type
-            // (the JDK would make an AWT image source of a PNG). Once a JVM.
-            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
-                @Override
-                public Object getContent(URLConnection connection) throws IOException {
-                    return connection.getInputStream();
+        // As on Android, a network call from the main thread throws.
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (Looper.getMainLooper().isCurrentThread()) {
+                    throw new NetworkOnMainThreadException();
                 }
-            });
-        }
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         if (api == null) {
             api = new TryOnApi(new File("stubs/api"));
         }
@@ -55,6 +66,13 @@ public abstract class AppRun {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
+    }
+
+    /** Runs the call on a thread of its own, as the app's loaders do. */
+    protected static <T> T offMain(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
+        return task.get();
     }
 
     protected static void idle() {

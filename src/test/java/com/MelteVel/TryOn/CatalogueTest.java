@@ -2,12 +2,10 @@ package com.MelteVel.TryOn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,14 +68,18 @@ public class CatalogueTest extends AppRun {
         View row = row(list, 0);
         assertEquals("Lumen", text(row, R.id.brand_text));
         assertEquals("Round Sun 1", text(row, R.id.frame_name));
-        final ImageView thumb = row.findViewById(R.id.frame_image);
-        waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 120);
+        waitForThumbnail(row.findViewById(R.id.frame_image));
 
         scrollToEnd(list);
+        controller.pause();
         waitFor(() -> list.getAdapter().getCount() == 26);
         scrollToEnd(list);
         assertFalse("all frames are there: no further page is loaded", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void waitForThumbnail(final ImageView image) throws InterruptedException {
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 120);
     }
 
     private static void scrollToEnd(ListView list) {
@@ -108,7 +110,7 @@ public class CatalogueTest extends AppRun {
         assertEquals("Vista", text(page, R.id.brand_text_f));
         assertEquals("Adult", text(page, R.id.age_group_text_f));
         assertEquals("Round", text(page, R.id.farme_shape_text_f));
-        assertNotNull(((ImageView) view(R.id.frame_f)).getDrawable());
+        waitForThumbnail(view(R.id.frame_f));
 
         click(R.id.more_btt_f);
         Intent shop = shadowOf(activity).getNextStartedActivity();
@@ -133,8 +135,8 @@ public class CatalogueTest extends AppRun {
         assertTrue(SharedPrefHelper.loadSharedPref(activity, "FRONT_IMG_URL").endsWith("/TryOnApi/img/vto.png"));
         assertEquals("1001", SharedPrefHelper.loadSharedPref(activity, "FRAME_IMG_ID"));
         assertEquals("Lumen", SharedPrefHelper.loadSharedPref(activity, "FRAME_BRAND_NAME"));
-        Bitmap shot = pixels(view(R.id.back));
-        assertEquals(VTO, shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2));
+        final View photo = view(R.id.back);
+        waitFor(() -> pixels(photo).getPixel(photo.getWidth() / 2, photo.getHeight() / 2) == VTO);
     }
 
     private static void touch(View view) {
@@ -194,9 +196,9 @@ public class CatalogueTest extends AppRun {
     }
 
     @Test
-    public void searchMatchingNothingShowsNoData() throws InterruptedException {
-        List<Group> groups = Utils.createGroups(DataWraper.getFilterListFromJson(
-                UtilsNet.sendRequest(System.getProperty("tryon.api") + "/GetFilterData")).getContainer());
+    public void searchMatchingNothingShowsNoData() throws Exception {
+        List<Group> groups = Utils.createGroups(DataWraper.getFilterListFromJson(offMain(
+                () -> UtilsNet.sendRequest(System.getProperty("tryon.api") + "/GetFilterData"))).getContainer());
         groups.get(0).setGroupActive(true);
         groups.get(2).getChild().get(0).setChildActive(true);
         groups.get(4).getChild().get(1).setChildActive(true);
@@ -217,6 +219,10 @@ public class CatalogueTest extends AppRun {
         click(R.id.frame_filter_btt);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Connection error!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        System.setProperty("tryon.api", api);
+        click(R.id.filter_reset_btt);
+        final ExpandableListView groups = view(R.id.listView);
+        waitFor(() -> groups.getExpandableListAdapter() != null);
 
         System.setProperty("tryon.api", "http://127.0.0.1:1/TryOnApi/Service.svc");
         click(R.id.filter_back_btt);
@@ -229,7 +235,8 @@ public class CatalogueTest extends AppRun {
     }
 
     @Test
-    public void frameListAdapterRowsShowBrandNameAndPicture() {
+    public void frameListAdapterRowsShowBrandNameAndPicture() throws InterruptedException {
+        openFrames();
         Frame frame = new Frame();
         frame.setBrandName("Optika");
         frame.setFrameName("Aviator Optic 8");
@@ -239,6 +246,6 @@ public class CatalogueTest extends AppRun {
         View row = adapter.getView(0, null, (ViewGroup) view(R.id.fragment));
         assertEquals("Optika", text(row, R.id.brand_text));
         assertEquals("Aviator Optic 8", text(row, R.id.frame_name));
-        assertNotNull(((ImageView) row.findViewById(R.id.frame_image)).getDrawable());
+        waitForThumbnail(row.findViewById(R.id.frame_image));
     }
 }

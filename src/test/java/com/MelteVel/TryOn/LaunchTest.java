@@ -2,6 +2,7 @@ package com.MelteVel.TryOn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.MelteVel.TryOn.fragment.MainPageFragment;
@@ -41,6 +43,16 @@ public class LaunchTest extends AppRun {
         Bitmap shot = pixels(view(R.id.back));
         assertEquals(PHOTO_GROUND, shot.getPixel(5, 5));
         assertEquals(EYE_GLASS, shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2));
+    }
+
+    @Test
+    public void leavingThePhotoTabDropsItsEditorAndRecreatingKeepsOneWelcomeScreen() {
+        click(R.id.first_frames_get_btt);
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.main_screen_fragment));
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertEquals(1, ((ViewGroup) view(R.id.frgmCont)).getChildCount());
     }
 
     @Test

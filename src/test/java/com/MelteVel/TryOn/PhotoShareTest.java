@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -48,6 +49,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubs.MediaStoreProvider;
 
 /** Jobs 4, 5 and 10 to 17: new photo, shop links, share tab and its targets, clean-up, public calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,13 +161,7 @@ public class PhotoShareTest extends AppRun {
                 StandardCharsets.UTF_8));
     }
 
-    @Test
-    public void twitterGetsImageAndCaptionWhenInstalledElseItsStorePageOpens() throws Exception {
-        openShareTab();
-        click(R.id.twitter_share_btt);
-        assertEquals("https://play.google.com/store/apps/details?id=com.twitter.android",
-                shadowOf(activity).getNextStartedActivity().getDataString());
-
+    private ComponentName installTwitter() throws Exception {
         ShadowPackageManager packages = shadowOf(activity.getPackageManager());
         PackageInfo twitter = new PackageInfo();
         twitter.packageName = "com.twitter.android";
@@ -172,6 +169,17 @@ public class PhotoShareTest extends AppRun {
         ComponentName composer = new ComponentName("com.twitter.android", "com.twitter.android.Composer");
         packages.addActivityIfNotPresent(composer);
         packages.addIntentFilterForActivity(composer, new IntentFilter(Intent.ACTION_SEND, "image/jpeg"));
+        return composer;
+    }
+
+    @Test
+    public void twitterGetsImageAndCaptionWhenInstalledElseItsStorePageOpens() throws Exception {
+        openShareTab();
+        click(R.id.twitter_share_btt);
+        assertEquals("https://play.google.com/store/apps/details?id=com.twitter.android",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        ComponentName composer = installTwitter();
         click(R.id.first_photo_get_btt);
         openShareTab();
         click(R.id.twitter_share_btt);
@@ -199,6 +207,26 @@ public class PhotoShareTest extends AppRun {
         assertEquals(0, mediaRows());
     }
 
+    /** A media store that takes no new picture, as when storage is full. */
+    public static class FullMediaStore extends MediaStoreProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
+    @Test
+    public void withoutRoomForThePictureEmailAndTwitterSendTheCaption() throws Exception {
+        Robolectric.setupContentProvider(FullMediaStore.class, "media");
+        installTwitter();
+        openShareTab();
+        click(R.id.email_share_btt);
+        Intent chooser = shadowOf(started(EmailActivity.class)).getNextStartedActivity();
+        assertEquals(CAPTION, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        click(R.id.twitter_share_btt);
+        assertEquals(CAPTION, shadowOf(started(ShareActivity.class)).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+    }
+
     @Test
     public void saveToGalleryInsertsTheImageAndFocusChangeCleansUpTheSharedOne() {
         openShareTab();
@@ -214,7 +242,7 @@ public class PhotoShareTest extends AppRun {
     }
 
     @Test
-    public void setFrameMarksThePhotoTabAndShowsTheFrontImage() {
+    public void setFrameMarksThePhotoTabAndShowsTheFrontImage() throws InterruptedException {
         MainPageFragment main = (MainPageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
         main.setFrame();
         assertFalse(view(R.id.first_photo_get_btt).isEnabled());
@@ -225,8 +253,9 @@ public class PhotoShareTest extends AppRun {
         SharedPrefHelper.saveSharedPref(activity, "FRONT_IMG_URL",
                 System.getProperty("tryon.api").replace("Service.svc", "img/vto.png"));
         main.setFrame();
-        Bitmap frame = ((BitmapDrawable) front.getDrawable()).getBitmap();
-        assertEquals(CatalogueTest.VTO, frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2));
+        // vto.png (200x80) is decoded at half size: its centre is (50, 20).
+        waitFor(() -> front.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) front.getDrawable()).getBitmap().getPixel(50, 20) == CatalogueTest.VTO);
     }
 
     @Test

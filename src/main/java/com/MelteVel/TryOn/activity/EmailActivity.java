@@ -34,8 +34,10 @@ public class EmailActivity extends Activity {
 
 	    Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 	    Uri bmpUri = getImageUri(this, bmp);
-	    // Stores the inserted image's URI under PREF_SHARE_PATH.
-	    SharedPrefHelper.saveSharedPref(this, "PREF_SHARE_PATH", bmpUri.toString());
+	    // Stores the inserted image's URI under PREF_SHARE_PATH. Without one the caption goes alone.
+	    if (bmpUri != null) {
+	    	SharedPrefHelper.saveSharedPref(this, "PREF_SHARE_PATH", bmpUri.toString());
+	    }
 	      sharingIntent.setType("plain/text");
 	      sharingIntent.putExtra(Intent.EXTRA_TEXT, "How about this perfect "+brandName+" frame from Optics Shop? See more:http://www.optics-shop.example/Details/Frame"+imageUrl);
 	      sharingIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -43,14 +45,14 @@ public class EmailActivity extends Activity {
 	}
 	
 	/**
-	 * Inserts the bitmap into the MediaStore images collection and returns its URI. It overwrites
-	 * the path field, replacing any value read from the "path" extra.
+	 * Inserts the bitmap into the MediaStore images collection and returns its URI, or null when
+	 * the insert fails. It overwrites the path field, replacing any value read from the "path" extra.
 	 */
 	public Uri getImageUri(Context inContext, Bitmap inImage) {
 	  ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	  inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 	  path = android.provider.MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-	  return Uri.parse(path);
+	  return path == null ? null : Uri.parse(path);
 	}
 	
 	/**

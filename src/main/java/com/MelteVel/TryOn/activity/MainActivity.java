@@ -30,14 +30,18 @@ public class MainActivity extends FragmentActivity {
 								| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		setContentView(R.layout.main_activity_screen);
 		
-		welcomePageFragment = new WelcomePageFragment();
+		// A recreated activity gets its welcome fragment back from the saved state.
+		welcomePageFragment = savedInstanceState == null ? new WelcomePageFragment()
+				: (WelcomePageFragment) getSupportFragmentManager().findFragmentById(R.id.frgmCont);
 			
 		Log.i("LOOOOOOOOOOOOOOOOOOOOOOOOG", "oncreateeeeeeeeeeeeee Main");
 		
 
-		fTrans = getSupportFragmentManager().beginTransaction();
-		fTrans.add(R.id.frgmCont, welcomePageFragment);
-		fTrans.commit();
+		if (savedInstanceState == null) {
+			fTrans = getSupportFragmentManager().beginTransaction();
+			fTrans.add(R.id.frgmCont, welcomePageFragment);
+			fTrans.commit();
+		}
 	}
 	
 	@Override

@@ -30,7 +30,7 @@ public class ShareActivity extends Activity {
 		sharingIntent.setType("image/jpeg");
 		sharingIntent.putExtra(Intent.EXTRA_TEXT, "How about this perfect " + intent.getStringExtra("brandName")
 				+ " frame from Optics Shop? See more:http://www.optics-shop.example/Details/Frame" + intent.getStringExtra("imageUrl"));
-		sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+		sharingIntent.putExtra(Intent.EXTRA_STREAM, path == null ? null : Uri.parse(path));
 		for (ResolveInfo app : getPackageManager().queryIntentActivities(sharingIntent, 0)) {
 			if (app.activityInfo.packageName.contains(intent.getStringExtra("nameApp"))) {
 				sharingIntent.setClassName(app.activityInfo.packageName, app.activityInfo.name);

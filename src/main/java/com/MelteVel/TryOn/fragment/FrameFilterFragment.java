@@ -188,9 +188,8 @@ public class FrameFilterFragment extends Fragment implements LoaderManager.Loade
             @Override
             public void onClick(View v) {
                 if(UtilsNet.checkInternetConnection(getActivity())) {
-                    // initLoader reuses loader 0 if it exists and redelivers its last result
-                    // instead of fetching again.
-                    initLoader();
+                    // restartLoader fetches again instead of redelivering loader 0's last result.
+                    restartLoader();
                 }else {
                     DialogHelper.makeDialog(getActivity(), "Error message", "Please check your internet connection!");
                 }

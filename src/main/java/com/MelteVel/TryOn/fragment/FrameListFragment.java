@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -41,10 +40,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,18 +172,8 @@ public class FrameListFragment extends Fragment implements LoaderManager.LoaderC
                     ageGroupTextF.setText(frameList.get(pos).getAgeGroupDesc());
                     frameShapeTextF.setText(frameList.get(pos).getFrameShapeEnum());
 
-                    URL url = null;
-                    try {
-                        url = new URL(frameList.get(pos).getPath());
-                        // If either exception is thrown, setImageDrawable is skipped and frameF
-                        // keeps the image it showed before.
-                        Drawable drawable = Drawable.createFromStream((InputStream) url.getContent(), null);
-                        frameF.setImageDrawable(drawable);
-                    } catch (MalformedURLException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    // Loaded off the UI thread; frameF shows load_img until then and if it fails.
+                    imageLoader.displayImage(frameList.get(pos).getPath(), frameF, options);
 
                     // try on button
                     tryOnBttF.setOnClickListener(new View.OnClickListener() {
@@ -311,6 +296,7 @@ public class FrameListFragment extends Fragment implements LoaderManager.LoaderC
                     infoText.setText("NO DATA!");
                 }
             } else if (result.get(0).getErrorMessage().equals("ConnectionError")) {
+                DialogHelper.makeDialog(getActivity(), "Error message", "Connection error!");
             }
         } else {
             // For an existing adapter, addItems then rebinds frameList to the adapter's
@@ -323,7 +309,10 @@ public class FrameListFragment extends Fragment implements LoaderManager.LoaderC
                 frameListView.setAdapter(mAdapter);
                 frameListView.setSelection(visiblePosL);
                 frameListView.setScrollingCacheEnabled(false);
-                progressDialog.dismiss();
+                // onPause may have dropped the dialog while the page was loading.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             } else {
                 // On the first load the adapter holds result itself, so frameList and
                 // adapterFrames are the same list.

@@ -32,6 +32,18 @@ public class MainPageFragment extends Fragment {
         return v;
     }
 
+    /**
+     * photoEditFragment sits in this fragment's view but in the activity's fragment manager, so it
+     * leaves with this fragment.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (isRemoving()) {
+            getActivity().getSupportFragmentManager().beginTransaction().remove(photoEditFragment).commitAllowingStateLoss();
+        }
+    }
+
     public Bitmap snap() {
       return photoEditFragment.snap();
     }

@@ -31,7 +31,6 @@ import com.MelteVel.TryOn.util.view.PiximisaButton;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -252,7 +251,8 @@ public class PhotoEditFragment extends Fragment {
 
 	/**
 	 * Index 0 holds the background and index 1 the frame. A null or empty preference falls back to
-	 * a bundled drawable. A failed fetch or decode leaves a null entry.
+	 * a bundled drawable. A failed fetch or decode leaves a null entry. The frame is fetched off the
+	 * UI thread, and the images are set again once it is there.
 	 */
 	public void setImage() {
 
@@ -261,7 +261,7 @@ public class PhotoEditFragment extends Fragment {
 		backUrlFromPref = SharedPrefHelper.loadSharedPref(getActivity(),
 				"BACK_IMG_URL");
 
-		Bitmap[] bmps = new Bitmap[2];
+		final Bitmap[] bmps = new Bitmap[2];
 		Resources res = this.getResources();
 
 		if (backUrlFromPref == null || backUrlFromPref.equals("")) {
@@ -286,7 +286,19 @@ public class PhotoEditFragment extends Fragment {
 
 		} else {
 
-			bmps[1] = getBitmapFromURL(frameUrlFromPref);
+			final String frameUrl = frameUrlFromPref;
+			new Thread(new Runnable() {
+				public void run() {
+					final Bitmap frame = getBitmapFromURL(frameUrl);
+					simpoTxa.post(new Runnable() {
+						public void run() {
+							bmps[1] = frame;
+							simpoTxa.setImages(getActivity(), bmps);
+							simpoTxa.loadImages(getActivity());
+						}
+					});
+				}
+			}).start();
 		}
 		simpoTxa.setImages(getActivity(), bmps);
 	}
@@ -309,7 +321,18 @@ public class PhotoEditFragment extends Fragment {
 
 				frameImg.setImageResource(R.drawable.eye_glass);
 			} else {
-				frameImg.setImageBitmap(getBitmapFromURL(frameUrlFromPref));
+				// Fetched off the UI thread.
+				final String frameUrl = frameUrlFromPref;
+				new Thread(new Runnable() {
+					public void run() {
+						final Bitmap frame = getBitmapFromURL(frameUrl);
+						frameImg.post(new Runnable() {
+							public void run() {
+								frameImg.setImageBitmap(frame);
+							}
+						});
+					}
+				}).start();
 			}
 
 		}
@@ -414,6 +437,7 @@ public class PhotoEditFragment extends Fragment {
 
 			FileInputStream fis = new FileInputStream(f);
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 
 			int scale = 1;
 			// Scale doubles while both sides, divided by scale and then by 6, stay at least 100.
@@ -430,8 +454,9 @@ public class PhotoEditFragment extends Fragment {
 
 			fis = new FileInputStream(f);
 			b = BitmapFactory.decodeStream(fis, null, o2);
+			fis.close();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 
 		return b;

@@ -247,9 +247,8 @@ public class Utils {
 			} else if (childList != null && childList.size() != 0) {
 				for (Child child : childList) {
 					if (child.isChildActive()) {
-						// Each value already carries a trailing ",", so active "3" and "5" become
-						// "3,,5,".
-						childNameList.add(child.getChildValue() + ",");
+						// makeUrl joins active "3" and "5" as "3,5".
+						childNameList.add(child.getChildValue() + "");
 					}
 				}
 				if (childNameList.size() > 0) {

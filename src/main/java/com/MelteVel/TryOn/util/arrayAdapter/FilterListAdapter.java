@@ -62,7 +62,7 @@ public class FilterListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return mGroups.get(groupPosition).getChild();
+        return mGroups.get(groupPosition).getChild().get(childPosition);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.MelteVel.TryOn.util.arrayAdapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +12,8 @@ import com.MelteVel.TryOn.R;
 import com.MelteVel.TryOn.data.Frame;
 import com.MelteVel.TryOn.util.view.PiximisaButton;
 import com.MelteVel.TryOn.util.view.PiximisaTextView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.List;
 
 public class FrameListAdapter extends ArrayAdapter<Frame>{
@@ -68,16 +64,8 @@ public class FrameListAdapter extends ArrayAdapter<Frame>{
         tryOnBtt.setEnabled(true);
         tryOnBtt.setVisibility(View.VISIBLE);
 
-        URL url;
-        try {
-            url = new URL(mData.get(position).getPath());
-            Drawable drawable = Drawable.createFromStream((InputStream) url.getContent(), null);
-            frameImg.setImageDrawable(drawable);
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // Loaded off the UI thread by the ImageLoader that FrameListFragment sets up.
+        ImageLoader.getInstance().displayImage(mData.get(position).getPath(), frameImg);
 
         return view;
     }

@@ -3,7 +3,10 @@ package com.MelteVel.TryOn.util.dataLoader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.content.AsyncTaskLoader;
+
 import com.MelteVel.TryOn.AppRun;
+import com.MelteVel.TryOn.data.FilterList;
 import com.MelteVel.TryOn.data.Frame;
 import com.MelteVel.TryOn.data.Group;
 import com.MelteVel.TryOn.util.Utils;
@@ -20,18 +23,18 @@ import java.util.List;
 public class LoadersTest extends AppRun {
 
     @Test
-    public void filterChoiceReachesTheFrameListUrl() {
-        assertEquals("3,,5,", Utils.makeUrl(Arrays.asList("3,", "5,")));
-        List<Group> groups = Utils.createGroups(new FilterDataLoader(activity).loadInBackground());
+    public void filterChoiceReachesTheFrameListUrl() throws Exception {
+        assertEquals("3,5", Utils.makeUrl(Arrays.asList("3", "5")));
+        List<Group> groups = Utils.createGroups(offMain(() -> new FilterDataLoader(activity).loadInBackground()));
         groups.get(0).setGroupActive(true);
         groups.get(2).getChild().get(0).setChildActive(true);
         groups.get(2).getChild().get(2).setChildActive(true);
 
         FrameListLoader sunglasses = new FrameListLoader(activity, 1, groups);
-        assertEquals("1,,3,", sunglasses.Brand);
+        assertEquals("1,3", sunglasses.Brand);
         assertEquals("1", sunglasses.GlassType);
         assertEquals("null", sunglasses.Gender);
-        List<Frame> frames = sunglasses.loadInBackground();
+        List<Frame> frames = offMain(sunglasses::loadInBackground);
         assertEquals(7, frames.get(0).getCount());
         for (Frame frame : frames) {
             assertTrue(Arrays.asList("Lumen", "Optika").contains(frame.getBrandName()));
@@ -42,21 +45,26 @@ public class LoadersTest extends AppRun {
         assertEquals("null", new FrameListLoader(activity, 1, groups).GlassType);
     }
 
+    private static String error(AsyncTaskLoader<? extends List<?>> loader) throws Exception {
+        Object first = offMain(loader::loadInBackground).get(0);
+        return first instanceof Frame ? ((Frame) first).getErrorMessage() : ((FilterList) first).getErrorMessage();
+    }
+
     @Test
-    public void loadersReportNoDataConnectionErrorAndNoInternetConnection() {
+    public void loadersReportNoDataConnectionErrorAndNoInternetConnection() throws Exception {
         String api = System.getProperty("tryon.api");
-        assertEquals("NoData", new FrameListLoader(activity, 3).loadInBackground().get(0).getErrorMessage());
+        assertEquals("NoData", error(new FrameListLoader(activity, 3)));
 
         System.setProperty("tryon.api", api.replace("/Service.svc", "/Missing.svc"));
-        assertEquals("ConnectionError", new FrameListLoader(activity, 1).loadInBackground().get(0).getErrorMessage());
-        assertEquals("ConnectionError", new FilterDataLoader(activity).loadInBackground().get(0).getErrorMessage());
+        assertEquals("ConnectionError", error(new FrameListLoader(activity, 1)));
+        assertEquals("ConnectionError", error(new FilterDataLoader(activity)));
 
         System.setProperty("tryon.api", "http://127.0.0.1:1/TryOnApi/Service.svc");
-        assertEquals("ConnectionError", new FrameListLoader(activity, 1).loadInBackground().get(0).getErrorMessage());
-        assertEquals("NoData", new FilterDataLoader(activity).loadInBackground().get(0).getErrorMessage());
+        assertEquals("ConnectionError", error(new FrameListLoader(activity, 1)));
+        assertEquals("NoData", error(new FilterDataLoader(activity)));
 
         offline();
-        assertEquals("NoInternetConnection", new FrameListLoader(activity, 1).loadInBackground().get(0).getErrorMessage());
-        assertEquals("NoInternetConnection", new FilterDataLoader(activity).loadInBackground().get(0).getErrorMessage());
+        assertEquals("NoInternetConnection", error(new FrameListLoader(activity, 1)));
+        assertEquals("NoInternetConnection", error(new FilterDataLoader(activity)));
     }
 }
