@@ -46,13 +46,14 @@ public class LaunchTest extends AppRun {
     }
 
     @Test
-    public void leavingThePhotoTabDropsItsEditorAndRecreatingKeepsOneWelcomeScreen() {
+    public void leavingThePhotoTabDropsItsEditorAndRecreatingKeepsOneWelcomeAndOneTabScreen() {
         click(R.id.first_frames_get_btt);
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.main_screen_fragment));
         controller.recreate();
         activity = controller.get();
         idle();
         assertEquals(1, ((ViewGroup) view(R.id.frgmCont)).getChildCount());
+        assertEquals(1, ((ViewGroup) view(R.id.fragment)).getChildCount());
     }
 
     @Test

@@ -65,7 +65,8 @@ public class WelcomePageFragment extends Fragment {
 		frameListFragment = new FrameListFragment();
 		frameFilterFragment = new FrameFilterFragment();
 
-		// The photo page is shown first, which matches status starting at 0.
+		// The photo page is shown first, which matches status starting at 0. It replaces whatever a
+		// recreated activity restored there.
 		addFragment(R.id.fragment, mainPageFragment);
 
 		goMainFragmentBtt = (PiximisaButton) v
@@ -113,7 +114,7 @@ public class WelcomePageFragment extends Fragment {
 
 	private void addFragment(int id, Fragment fr) {
 		fTrans = getActivity().getSupportFragmentManager().beginTransaction();
-		fTrans.add(id, fr);
+		fTrans.replace(id, fr);
 		fTrans.commitAllowingStateLoss();
 	}
 
