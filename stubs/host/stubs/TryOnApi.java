@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -69,13 +70,7 @@ public class TryOnApi {
     private byte[] frames(String[] parts, String host) {
         List<Set<String>> chosen = new ArrayList<>();
         for (int i = 0; i < FILTERS.length; i++) {
-            Set<String> ids = new HashSet<>();
-            for (String id : parts[6 + i].split(",")) {
-                if (!id.isEmpty()) {
-                    ids.add(id);
-                }
-            }
-            chosen.add(parts[6 + i].equals("null") ? null : ids);
+            chosen.add(parts[6 + i].equals("null") ? null : new HashSet<>(Arrays.asList(parts[6 + i].split(","))));
         }
         List<JsonObject> matches = new ArrayList<>();
         for (JsonElement element : catalogue.getAsJsonArray("Frames")) {
