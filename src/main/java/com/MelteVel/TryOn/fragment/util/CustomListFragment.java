@@ -1,5 +1,6 @@
 package com.MelteVel.TryOn.fragment.util;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
@@ -31,12 +32,12 @@ public class CustomListFragment extends ListFragment {
 	}
 
 	/**
-	 * The list view exists only after onCreateView, so styling happens here. Colour 0 is
-	 * transparent, so no cache hint, divider or selection highlight is drawn.
+	 * The list view exists only after onCreateView, so styling happens here. With a
+	 * transparent cache hint and selector and no divider, none of them is drawn.
 	 */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setScrollbarFadingEnabled(false);
 
 		getListView().setDivider(null);
@@ -46,20 +47,20 @@ public class CustomListFragment extends ListFragment {
 		getListView().setVerticalFadingEdgeEnabled(false);
 		getListView().setFocusable(false);
 
-		getListView().setSelector(new ColorDrawable(0));
+		getListView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setScrollbarFadingEnabled(false);
 		getListView().setDivider(null);
 		getListView().setDividerHeight(0);
 		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		getListView().setVerticalFadingEdgeEnabled(false);
-		getListView().setSelector(new ColorDrawable(0));
+		getListView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		// Listeners receive the position in the order they were added; a listener added twice is
 		// called twice.

@@ -95,11 +95,11 @@ public class FilterListAdapter extends BaseExpandableListAdapter {
         this.mGroups = groupListClone(tempGroup);
         for (Group g : mGroups) {
             if (g.getStatus() == 1 && g.isVisible()) {
-                List<Child> childSelected = new ArrayList<Child>();
+                ArrayList<Child> childSelected = new ArrayList<Child>();
                 for (Child c : g.getChild())
                     if (c.isChildActive())
                         childSelected.add(c);
-                g.setChild((ArrayList<Child>) childSelected);
+                g.setChild(childSelected);
             }
         }
         notifyDataSetChanged();
@@ -193,11 +193,11 @@ public class FilterListAdapter extends BaseExpandableListAdapter {
             }
         });
         childSwitch.setVisibility(View.VISIBLE);
-        textView.setText(((Child) mGroups.get(gPosition).getChild().get(cPosition)).getChildName());
+        textView.setText(mGroups.get(gPosition).getChild().get(cPosition).getChildName());
 
-        if (((Child) mGroups.get(parentPosition).getChild().get(cPosition)).isChildActive()) {
+        if (mGroups.get(parentPosition).getChild().get(cPosition).isChildActive()) {
             childSwitch.setBackgroundResource(R.drawable.on);
-        } else if (!((Child) mGroups.get(parentPosition).getChild().get(cPosition)).isChildActive()) {
+        } else if (!mGroups.get(parentPosition).getChild().get(cPosition).isChildActive()) {
             childSwitch.setBackgroundResource(R.drawable.off);
         }
         return convertView;
