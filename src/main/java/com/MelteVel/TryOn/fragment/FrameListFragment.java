@@ -319,7 +319,7 @@ public class FrameListFragment extends Fragment implements LoaderManager.LoaderC
                 mAdapter = new ImageAdapter();
                 mAdapter.setData(result);
                 frameListView.setAdapter(mAdapter);
-                frameListView.setCacheColorHint(0);
+                frameListView.setCacheColorHint(Color.TRANSPARENT);
                 frameListView.setScrollbarFadingEnabled(false);
                 frameListView.setVerticalFadingEdgeEnabled(false);
                 frameListView.setVerticalScrollBarEnabled(false);
@@ -465,10 +465,9 @@ public class FrameListFragment extends Fragment implements LoaderManager.LoaderC
                     if(UtilsNet.checkInternetConnection(getActivity())) {
                         // The position is captured when the view is bound, so the click uses the
                         // frame that the row was showing at that moment.
-                        int finalPosition = position;
-                        SharedPrefHelper.saveSharedPref(getActivity(), "FRONT_IMG_URL", adapterFrames.get(finalPosition).getVTOpath());
-                        SharedPrefHelper.saveSharedPref(getActivity(), "FRAME_IMG_ID", adapterFrames.get(finalPosition).getConfigurationID() + "");
-                        SharedPrefHelper.saveSharedPref(getActivity(), "FRAME_BRAND_NAME", adapterFrames.get(finalPosition).getBrandName() + "");
+                        SharedPrefHelper.saveSharedPref(getActivity(), "FRONT_IMG_URL", adapterFrames.get(position).getVTOpath());
+                        SharedPrefHelper.saveSharedPref(getActivity(), "FRAME_IMG_ID", adapterFrames.get(position).getConfigurationID() + "");
+                        SharedPrefHelper.saveSharedPref(getActivity(), "FRAME_BRAND_NAME", adapterFrames.get(position).getBrandName() + "");
 
                         ((WelcomePageFragment) getActivity().
                                 getSupportFragmentManager().findFragmentById(R.id.frgmCont)).goMainFragment();
