@@ -131,11 +131,11 @@ public class Utils {
 
 		Group group3 = new Group();
 		group3.setGroupName("BRAND");
-		List<Filter> list2 = list.get(0).getBrands();
+		List<Filter> brands = list.get(0).getBrands();
 
-		ArrayList<Child> brandFilterName = new ArrayList<Child>() {};
+		ArrayList<Child> brandFilterName = new ArrayList<Child>();
 
-		for (Filter filter : list2) {
+		for (Filter filter : brands) {
 			Child child = new Child();
 			child.setChildName(filter.getValue());
 			child.setChildValue(filter.getKey());
@@ -148,10 +148,10 @@ public class Utils {
 
 		Group group4 = new Group();
 		group4.setGroupName("GENDER");
-		List<Filter> list3 = list.get(0).getGenders();
+		List<Filter> genders = list.get(0).getGenders();
 
-		ArrayList<Child> genderFilterName = new ArrayList<Child>() {};
-		for (Filter filter : list3) {
+		ArrayList<Child> genderFilterName = new ArrayList<Child>();
+		for (Filter filter : genders) {
 			Child child = new Child();
 			child.setChildName(filter.getValue());
 			child.setChildValue(filter.getKey());
@@ -164,10 +164,10 @@ public class Utils {
 
 		Group group5 = new Group();
 		group5.setGroupName("SHAPE");
-		List<Filter> list4 = list.get(0).getShape();
+		List<Filter> shapes = list.get(0).getShape();
 
-		ArrayList<Child> shapeFilterName = new ArrayList<Child>() {};
-		for (Filter filter : list4) {
+		ArrayList<Child> shapeFilterName = new ArrayList<Child>();
+		for (Filter filter : shapes) {
 			Child child = new Child();
 			child.setChildName(filter.getValue());
 			child.setChildValue(filter.getKey());
@@ -179,10 +179,10 @@ public class Utils {
 
 		Group group6 = new Group();
 		group6.setGroupName("COLOR");
-		List<Filter> list5 = list.get(0).getColors();
+		List<Filter> colors = list.get(0).getColors();
 
-		ArrayList<Child> colorFilterName = new ArrayList<Child>() {};
-		for (Filter filter : list5) {
+		ArrayList<Child> colorFilterName = new ArrayList<Child>();
+		for (Filter filter : colors) {
 			Child child = new Child();
 			child.setChildName(filter.getValue());
 			child.setChildValue(filter.getKey());
@@ -195,10 +195,10 @@ public class Utils {
 
 		Group group7 = new Group();
 		group7.setGroupName("MATERIAL");
-		List<Filter> list6 = list.get(0).getMaterials();
+		List<Filter> materials = list.get(0).getMaterials();
 
-		ArrayList<Child> materialFilterName = new ArrayList<Child>() {};
-		for (Filter filter : list6) {
+		ArrayList<Child> materialFilterName = new ArrayList<Child>();
+		for (Filter filter : materials) {
 			Child child = new Child();
 			child.setChildName(filter.getValue());
 			child.setChildValue(filter.getKey());
