@@ -99,7 +99,7 @@ public class FrameFilterFragment extends Fragment implements LoaderManager.Loade
             expandedListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
                 public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                    List<Child> groupik = groupList.get(groupPosition).getChild();
+                    List<Child> children = groupList.get(groupPosition).getChild();
                     // The first two groups toggle active and visible together, but only when the
                     // adapter's pChildMove flag is set.
                     if ((groupPosition == 0 || groupPosition == 1)&&mAdapter.ispChildMove()) {
@@ -116,7 +116,7 @@ public class FrameFilterFragment extends Fragment implements LoaderManager.Loade
                         // Any active child moves the group to status 1. Nothing in this class sets
                         // it back to 0, so once a child is picked, later clicks take the status-1
                         // branch.
-                        for (Child child : groupik) {
+                        for (Child child : children) {
                             if (child.isChildActive()) {
                                 groupList.get(groupPosition).setStatus(1);
                                 status = 1;
@@ -291,7 +291,7 @@ public class FrameFilterFragment extends Fragment implements LoaderManager.Loade
             expandedListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
                 public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                    List<Child> groupik = groupList.get(groupPosition).getChild();
+                    List<Child> children = groupList.get(groupPosition).getChild();
                     if ((groupPosition == 0 || groupPosition == 1)&&mAdapter.ispChildMove()) {
                         if (groupList.get(groupPosition).isGroupActive()) {
                             groupList.get(groupPosition).setGroupActive(false);
@@ -303,7 +303,7 @@ public class FrameFilterFragment extends Fragment implements LoaderManager.Loade
                         mAdapter.setpChildMove(false);
                         mAdapter.setmGroups(groupList);
                     } else {
-                        for (Child child : groupik) {
+                        for (Child child : children) {
                             if (child.isChildActive()) {
                                 groupList.get(groupPosition).setStatus(1);
                                 status = 1;

@@ -42,7 +42,7 @@ import java.net.URL;
  */
 public class PhotoEditFragment extends Fragment {
 
-	private PhotoSortrView simpoTxa;
+	private PhotoSortrView photoSortrView;
 	private CustomImageVIew frameImg;
 	private PiximisaButton newPhotoBtt;
 	private PiximisaButton changeToPhotoBtt;
@@ -86,7 +86,7 @@ public class PhotoEditFragment extends Fragment {
 		changeToPhotoBtt.setTextColor(Color.WHITE);
 		changeToPhotoBtt.setBackgroundResource(R.drawable.switch_off_left);
 
-		simpoTxa = (PhotoSortrView) v.findViewById(R.id.back);
+		photoSortrView = (PhotoSortrView) v.findViewById(R.id.back);
 		frameImg = (CustomImageVIew) v.findViewById(R.id.front);
 
 		watermarkBtt = (Button) v.findViewById(R.id.first_watermark_btt);
@@ -168,10 +168,10 @@ public class PhotoEditFragment extends Fragment {
 					if (UtilsNet.checkInternetConnection(getActivity())) {
 						if (statusF == 0) {
 							statusF = 1;
-							Intent intentt = new Intent(getActivity(),
+							Intent intent = new Intent(getActivity(),
 									MainShareActivity.class);
-							intentt.putExtra("action", "facebook");
-							startActivity(intentt);
+							intent.putExtra("action", "facebook");
+							startActivity(intent);
 
 						}
 					} else {
@@ -192,10 +192,10 @@ public class PhotoEditFragment extends Fragment {
 					if (UtilsNet.checkInternetConnection(getActivity())) {
 						if (statusT == 0) {
 							statusT = 1;
-							Intent intentt = new Intent(getActivity(),
+							Intent intent = new Intent(getActivity(),
 									MainShareActivity.class);
-							intentt.putExtra("action", "twitter");
-							startActivity(intentt);
+							intent.putExtra("action", "twitter");
+							startActivity(intent);
 
 						}
 					} else {
@@ -217,10 +217,10 @@ public class PhotoEditFragment extends Fragment {
 					if (UtilsNet.checkInternetConnection(getActivity())) {
 						if (statusE == 0) {
 							statusE = 1;
-							Intent intentt = new Intent(getActivity(),
+							Intent intent = new Intent(getActivity(),
 									MainShareActivity.class);
-							intentt.putExtra("action", "email");
-							startActivity(intentt);
+							intent.putExtra("action", "email");
+							startActivity(intent);
 
 						}
 
@@ -290,17 +290,17 @@ public class PhotoEditFragment extends Fragment {
 			new Thread(new Runnable() {
 				public void run() {
 					final Bitmap frame = getBitmapFromURL(frameUrl);
-					simpoTxa.post(new Runnable() {
+					photoSortrView.post(new Runnable() {
 						public void run() {
 							bmps[1] = frame;
-							simpoTxa.setImages(getActivity(), bmps);
-							simpoTxa.loadImages(getActivity());
+							photoSortrView.setImages(getActivity(), bmps);
+							photoSortrView.loadImages(getActivity());
 						}
 					});
 				}
 			}).start();
 		}
-		simpoTxa.setImages(getActivity(), bmps);
+		photoSortrView.setImages(getActivity(), bmps);
 	}
 
 	/**
@@ -411,14 +411,14 @@ public class PhotoEditFragment extends Fragment {
 		// setImage runs before loadImages, so the images loaded are the ones just read from
 		// preferences. onPause unloads them again.
 		setImage();
-		simpoTxa.loadImages(getActivity());
+		photoSortrView.loadImages(getActivity());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 
-		simpoTxa.unloadImages();
+		photoSortrView.unloadImages();
 	}
 
 	/**
