@@ -59,8 +59,8 @@ public class EmailActivity extends Activity {
 	 * Finishes on any focus change, so this screenless host closes once the chooser takes focus.
 	 */
 	@Override
-	public void  onWindowFocusChanged(boolean b) {
-	    super.onWindowFocusChanged(b);
+	public void  onWindowFocusChanged(boolean hasFocus) {
+	    super.onWindowFocusChanged(hasFocus);
 	    finish();
 	}
 }

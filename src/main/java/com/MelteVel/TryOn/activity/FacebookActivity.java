@@ -67,8 +67,8 @@ public class FacebookActivity extends Activity {
 	 * Any focus change, gained or lost, finishes this activity.
 	 */
 	@Override
-	public void onWindowFocusChanged(boolean b) {
-		super.onWindowFocusChanged(b);
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
 		finish();
 	}
 }

@@ -77,8 +77,8 @@ public class MainActivity extends FragmentActivity {
 	 * fragment's notification.
 	 */
 	@Override
-	public void onWindowFocusChanged(boolean b) {
-		super.onWindowFocusChanged(b);
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
 		welcomePageFragment.setNotification();
 	}
 }

@@ -55,8 +55,8 @@ public class MainShareActivity extends Activity {
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean b) {
-		super.onWindowFocusChanged(b);
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
 		finish();
 	}
 }

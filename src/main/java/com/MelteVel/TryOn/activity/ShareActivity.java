@@ -41,8 +41,8 @@ public class ShareActivity extends Activity {
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean b) {
-		super.onWindowFocusChanged(b);
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
 		finish();
 	}
 }

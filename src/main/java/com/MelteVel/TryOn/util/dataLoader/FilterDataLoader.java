@@ -80,7 +80,7 @@ public class FilterDataLoader extends AsyncTaskLoader<List<FilterList>> {
         List<FilterList> oldData = data;
         if (isReset()) {
             if (data != null) {
-                onReleaseResouces(data);
+                onReleaseResources(data);
             }
         }
         if (isStarted()) {
@@ -88,7 +88,7 @@ public class FilterDataLoader extends AsyncTaskLoader<List<FilterList>> {
         }
 
         if (oldData != null) {
-            onReleaseResouces(oldData);
+            onReleaseResources(oldData);
         }
     }
 
@@ -113,7 +113,7 @@ public class FilterDataLoader extends AsyncTaskLoader<List<FilterList>> {
     @Override
     public void onCanceled(List<FilterList> data) {
         super.onCanceled(data);
-        onReleaseResouces(data);
+        onReleaseResources(data);
     }
 
     @Override
@@ -121,12 +121,12 @@ public class FilterDataLoader extends AsyncTaskLoader<List<FilterList>> {
         super.onReset();
         onStopLoading();
         if (filterDataList != null) {
-            onReleaseResouces(filterDataList);
+            onReleaseResources(filterDataList);
             filterDataList = null;
         }
     }
 
-    protected void onReleaseResouces(List<FilterList> apps) {
+    protected void onReleaseResources(List<FilterList> apps) {
         //  nothing to do
     }
 

@@ -151,7 +151,7 @@ public class FrameListLoader extends AsyncTaskLoader<List<Frame>> {
         List<Frame> oldData = data;
         if (isReset()) {
             if (data != null) {
-                onReleaseResouces(data);
+                onReleaseResources(data);
             }
         }
         if (isStarted()) {
@@ -159,7 +159,7 @@ public class FrameListLoader extends AsyncTaskLoader<List<Frame>> {
         }
 
         if (oldData != null) {
-            onReleaseResouces(oldData);
+            onReleaseResources(oldData);
         }
     }
 
@@ -184,7 +184,7 @@ public class FrameListLoader extends AsyncTaskLoader<List<Frame>> {
     @Override
     public void onCanceled(List<Frame> data) {
         super.onCanceled(data);
-        onReleaseResouces(data);
+        onReleaseResources(data);
     }
 
     @Override
@@ -192,12 +192,12 @@ public class FrameListLoader extends AsyncTaskLoader<List<Frame>> {
         super.onReset();
         onStopLoading();
         if (frames != null) {
-            onReleaseResouces(frames);
+            onReleaseResources(frames);
             frames = null;
         }
     }
 
-    protected void onReleaseResouces(List<Frame> apps) {
+    protected void onReleaseResources(List<Frame> apps) {
         //  nothing to do
     }
 
