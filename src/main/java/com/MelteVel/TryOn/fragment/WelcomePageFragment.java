@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -316,12 +315,8 @@ public class WelcomePageFragment extends Fragment {
 	 * The row with that _id is removed from external images. A path with no "/" is used whole.
 	 */
 	private void delete() {
-		String path2 = path;
-
-		String id = path2.substring(path2.lastIndexOf("/") + 1,
-				path2.length());
-
-		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		String id = path.substring(path.lastIndexOf("/") + 1,
+				path.length());
 
 		getActivity().getContentResolver().delete(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?",

@@ -11,44 +11,40 @@ public class SharedPrefHelper {
 
 	public static SharedPreferences sharedPreferences;
 
-	public static void saveSharedPref(Context mContext, String nameSpace,
-			String username) {
-		SharedPreferences mySharedPreferences = mContext.getSharedPreferences(
+	public static void saveSharedPref(Context context, String key,
+			String value) {
+		SharedPreferences mySharedPreferences = context.getSharedPreferences(
 				"PREF_TRY_ON", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
-		editor.putString(nameSpace, username);
+		editor.putString(key, value);
 		editor.commit();
 	}
 
 	/**
 	 * A missing key gives "", never null.
 	 */
-	public static String loadSharedPref(Context mContext, String nameSpace) {
-		String usernameStr = "";
-		SharedPreferences mySharedPreferences = mContext.getSharedPreferences(
+	public static String loadSharedPref(Context context, String key) {
+		SharedPreferences mySharedPreferences = context.getSharedPreferences(
 				"PREF_TRY_ON", Context.MODE_PRIVATE);
-		usernameStr = mySharedPreferences.getString(nameSpace, "");
-		return usernameStr;
+		return mySharedPreferences.getString(key, "");
 	}
 
-	public static void saveBooleanPref(Context mContext, String nameSpace,
-			boolean nameValue) {
-		SharedPreferences mySharedPreferences = mContext.getSharedPreferences(
+	public static void saveBooleanPref(Context context, String key,
+			boolean value) {
+		SharedPreferences mySharedPreferences = context.getSharedPreferences(
 				"PREF_TRY_ON", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
-		editor.putBoolean(nameSpace, nameValue);
+		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
 	/**
 	 * A missing key gives true, so callers treat an unset flag as on.
 	 */
-	public static boolean loadBooleanPref(Context mContext, String nameSpace) {
-		boolean nameValue = true;
-		SharedPreferences mySharedPreferences = mContext.getSharedPreferences(
+	public static boolean loadBooleanPref(Context context, String key) {
+		SharedPreferences mySharedPreferences = context.getSharedPreferences(
 				"PREF_TRY_ON", Context.MODE_PRIVATE);
-		nameValue = mySharedPreferences.getBoolean(nameSpace, true);
-		return nameValue;
+		return mySharedPreferences.getBoolean(key, true);
 	}
 
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.MelteVel.TryOn.R;
 import com.MelteVel.TryOn.data.Frame;
@@ -53,7 +52,6 @@ public class FrameListAdapter extends ArrayAdapter<Frame>{
         } else {
             view = convertView;
         }
-        LinearLayout frameListItem = (LinearLayout) view.findViewById(R.id.frame_list_item);
         brand = (PiximisaTextView) view.findViewById(R.id.brand_text);
         frameName = (PiximisaTextView) view.findViewById(R.id.frame_name);
         frameImg = (ImageView) view.findViewById(R.id.frame_image);
