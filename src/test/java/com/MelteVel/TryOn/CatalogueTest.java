@@ -25,6 +25,7 @@ import com.MelteVel.TryOn.util.arrayAdapter.FilterListAdapter;
 import com.MelteVel.TryOn.util.arrayAdapter.FrameListAdapter;
 import com.MelteVel.TryOn.util.network.DataWraper;
 import com.MelteVel.TryOn.util.network.UtilsNet;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -236,16 +237,23 @@ public class CatalogueTest extends AppRun {
 
     @Test
     public void frameListAdapterRowsShowBrandNameAndPicture() throws InterruptedException {
-        openFrames();
-        Frame frame = new Frame();
-        frame.setBrandName("Optika");
-        frame.setFrameName("Aviator Optic 8");
-        frame.setPath(System.getProperty("tryon.api").replace("Service.svc", "img/thumb.png"));
+        if (ImageLoader.getInstance().isInited()) { // one for the whole run: start from one not set up
+            ImageLoader.getInstance().destroy();
+        }
+        String thumb = System.getProperty("tryon.api").replace("Service.svc", "img/thumb.png");
         FrameListAdapter adapter = new FrameListAdapter(activity);
-        adapter.setData(Arrays.asList(frame));
-        View row = adapter.getView(0, null, (ViewGroup) view(R.id.fragment));
-        assertEquals("Optika", text(row, R.id.brand_text));
-        assertEquals("Aviator Optic 8", text(row, R.id.frame_name));
+        adapter.setData(Arrays.asList(frame("Optika", "Aviator Optic 8", thumb), frame("Brio", "Oval 2", thumb)));
+        View row = adapter.getView(1, null, (ViewGroup) view(R.id.fragment));
+        assertEquals("Brio", text(row, R.id.brand_text));
+        assertEquals("Oval 2", text(row, R.id.frame_name));
         waitForThumbnail(row.findViewById(R.id.frame_image));
+    }
+
+    private static Frame frame(String brand, String name, String path) {
+        Frame frame = new Frame();
+        frame.setBrandName(brand);
+        frame.setFrameName(name);
+        frame.setPath(path);
+        return frame;
     }
 }

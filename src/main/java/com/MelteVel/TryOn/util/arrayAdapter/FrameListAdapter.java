@@ -12,6 +12,7 @@ import com.MelteVel.TryOn.data.Frame;
 import com.MelteVel.TryOn.util.view.PiximisaButton;
 import com.MelteVel.TryOn.util.view.PiximisaTextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.List;
 
@@ -28,6 +29,9 @@ public class FrameListAdapter extends ArrayAdapter<Frame>{
 
         super(context, android.R.layout.simple_list_item_2);
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+        }
 
     }
 
@@ -62,7 +66,7 @@ public class FrameListAdapter extends ArrayAdapter<Frame>{
         tryOnBtt.setEnabled(true);
         tryOnBtt.setVisibility(View.VISIBLE);
 
-        // Loaded off the UI thread by the ImageLoader that FrameListFragment sets up.
+        // Loaded off the UI thread by the ImageLoader, set up by FrameListFragment or else by this adapter.
         ImageLoader.getInstance().displayImage(mData.get(position).getPath(), frameImg);
 
         return view;
